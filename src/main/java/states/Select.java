@@ -153,9 +153,9 @@ public class Select extends States {
 					if (selectedCar[i]) { Game.selectedCar = i; playTransitAnimation = true; transitAnimationTick = 0; }
 				}
 				break;	
-			case KeyEvent.VK_SHIFT:
+			case KeyEvent.VK_CONTROL:
 				Game.racerNumber++;
-				// SHIFT cycles 0..8 racers; the numpad keys apply no bounds.
+				// CTRL cycles 0..8 racers; the numpad keys apply no bounds.
 				if(Game.racerNumber>8)
 					Game.racerNumber = 0;
 				break;
