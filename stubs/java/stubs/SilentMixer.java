@@ -5,13 +5,11 @@ package stubs;
 
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
-import javax.sound.sampled.Control;
 import javax.sound.sampled.DataLine;
 import javax.sound.sampled.Line;
-import javax.sound.sampled.LineListener;
 import javax.sound.sampled.Mixer;
 
-public class SilentMixer implements Mixer {
+public class SilentMixer extends SilentLine implements Mixer {
 
     private static final Line.Info CLIP_INFO = new Line.Info(Clip.class);
     private final Mixer.Info info = new Mixer.Info("Silent mixer", "stand-in", "plays nothing", "1.0") {
@@ -100,28 +98,5 @@ public class SilentMixer implements Mixer {
     @Override
     public boolean isOpen() {
         return true;
-    }
-
-    @Override
-    public Control[] getControls() {
-        return new Control[0];
-    }
-
-    @Override
-    public boolean isControlSupported(Control.Type control) {
-        return false;
-    }
-
-    @Override
-    public Control getControl(Control.Type control) {
-        throw new IllegalArgumentException("Unsupported control: " + control);
-    }
-
-    @Override
-    public void addLineListener(LineListener listener) {
-    }
-
-    @Override
-    public void removeLineListener(LineListener listener) {
     }
 }
