@@ -129,8 +129,7 @@ class TrackRulesTest {
         drive(1300, 150, 270, 1050, -700, -60, -700, -150);
         assertTrue(Game.displayRaceScore);
 
-        BufferedImage results = new BufferedImage(Game.getW(), Game.getH(), BufferedImage.TYPE_INT_RGB);
-        Game.currentState.draw(results.createGraphics());
+        BufferedImage results = GameDriver.render();
         assertTrue(holds(results, 100, other.getColor()), "the faster car ranks first");
         assertTrue(holds(results, 150, car.getColor()));
         assertFalse(holds(results, 100, car.getColor()));

@@ -3,6 +3,7 @@ package logic;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.Arrays;
 
 import javax.swing.JFrame;
@@ -96,6 +97,13 @@ public final class GameDriver {
         }
         press(KeyEvent.VK_ENTER);
         return tickUntil(Race.class);
+    }
+
+    /** Draws the current state as the paint thread does, into a new window-sized image. */
+    public static BufferedImage render() {
+        BufferedImage image = new BufferedImage(Game.getW(), Game.getH(), BufferedImage.TYPE_INT_RGB);
+        Game.currentState.draw(image.createGraphics());
+        return image;
     }
 
     public static Car player() {

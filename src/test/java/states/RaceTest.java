@@ -4,6 +4,7 @@ import static logic.GameDriver.key;
 import static logic.GameDriver.mouse;
 import static logic.GameDriver.player;
 import static logic.GameDriver.press;
+import static logic.GameDriver.render;
 import static logic.GameDriver.tick;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -26,12 +27,11 @@ import logic.GameDriver;
 class RaceTest {
 
     private static final int HUD_BLUE = new Color(50, 50, 255).getRGB();
-    private Race race;
 
     @BeforeEach
     void startRace() {
         GameDriver.reset();
-        race = GameDriver.startRace(0, 1);
+        GameDriver.startRace(0, 1);
     }
 
     @Test
@@ -200,11 +200,5 @@ class RaceTest {
             }
         }
         return Math.max(0, max - min);
-    }
-
-    private BufferedImage render() {
-        BufferedImage image = new BufferedImage(Game.getW(), Game.getH(), BufferedImage.TYPE_INT_RGB);
-        race.draw(image.createGraphics());
-        return image;
     }
 }
