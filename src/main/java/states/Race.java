@@ -175,9 +175,9 @@ public class Race extends States {
 					}
 				}
 				if(scores.get(i).get(0)!=Game.playerCarId)
-					ctx.drawString("#"+(i+1)+" Racer" + " - " + (scores.get(i).get(1)/100) +"."+ (scores.get(i).get(1)%100)+"s", 50, (i+2)*50);
+					ctx.drawString("#"+(i+1)+" Racer" + " - " + (scores.get(i).get(1)/100) +"."+ String.format("%02d", scores.get(i).get(1)%100)+"s", 50, (i+2)*50);
 				else
-					ctx.drawString("> #"+(i+1)+" Racer" + " - " + (scores.get(i).get(1)/100) +"."+ (scores.get(i).get(1)%100)+"s", 50, (i+2)*50);
+					ctx.drawString("> #"+(i+1)+" Racer" + " - " + (scores.get(i).get(1)/100) +"."+ String.format("%02d", scores.get(i).get(1)%100)+"s", 50, (i+2)*50);
 			}
 			
 			//Display exit comand
@@ -198,14 +198,14 @@ public class Race extends States {
 					
 					// The HUD shows only the car holding the camera; the break ignores the rest.
 					if(map.entities.get(i).isCameraAttached()){
-						ctx.drawString((currentCar.time/100) +"."+ (currentCar.time%100)+"s", left_offset+80, top_offset+20);
+						ctx.drawString((currentCar.time/100) +"."+ String.format("%02d", currentCar.time%100)+"s", left_offset+80, top_offset+20);
 						
 						//Display old lap time
 						for(int j=0; j<currentCar.timeList.size(); j++){
 							ctx.setColor(Color.white);
 							ctx.drawString("Lap "+ (j+1) + " : " , left_offset, bottom_offset-j*20-10);
 							ctx.setColor(new Color(50, 50, 255));
-							ctx.drawString((currentCar.timeList.get(j)/100) +"."+ (currentCar.timeList.get(j)%100)+"s", left_offset+79, bottom_offset-j*20-10);
+							ctx.drawString((currentCar.timeList.get(j)/100) +"."+ String.format("%02d", currentCar.timeList.get(j)%100)+"s", left_offset+79, bottom_offset-j*20-10);
 						}
 						
 						String bonusName = "";
