@@ -133,6 +133,10 @@ class TrackRulesTest {
         assertTrue(holds(results, 100, other.getColor()), "the faster car ranks first");
         assertTrue(holds(results, 150, car.getColor()));
         assertFalse(holds(results, 100, car.getColor()));
+        other.timeList.set(0, 180);
+        int width = width(GameDriver.render(), 100, other.getColor());
+        other.timeList.set(0, 108);
+        assertEquals(width, width(GameDriver.render(), 100, other.getColor()), "1.08s is as wide as 1.80s");
         press(KeyEvent.VK_SPACE);
         assertTrue(Game.currentState instanceof states.Select, "Space goes to the selection");
     }
@@ -235,13 +239,20 @@ class TrackRulesTest {
 
     /** True if the results row with its baseline at y is drawn in the colour. */
     private static boolean holds(BufferedImage image, int y, Color colour) {
+        return width(image, y, colour) >= 0;
+    }
+
+    /** The width of the results row with its baseline at y in the colour, or -1 if it has none. */
+    private static int width(BufferedImage image, int y, Color colour) {
+        int min = 350, max = -1;
         for (int row = y - 20; row < y; row++) {
             for (int x = 50; x < 350; x++) {
                 if (image.getRGB(x, row) == colour.getRGB()) {
-                    return true;
+                    min = Math.min(min, x);
+                    max = Math.max(max, x);
                 }
             }
         }
-        return false;
+        return max < 0 ? -1 : max - min;
     }
 }

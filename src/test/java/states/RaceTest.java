@@ -77,8 +77,11 @@ class RaceTest {
         car.bonus = 2;
         assertTrue(blueWidth(5, 25, 80, 400) > noneWidth, "'block killer' is wider than 'none'");
         assertEquals(0, blueWidth(530, 555, 80, 300), "no lap time yet");
-        car.timeList.add(1234);
-        assertTrue(blueWidth(530, 555, 80, 300) > 0, "lap 1's time");
+        car.timeList.add(1280);
+        int width = blueWidth(530, 555, 80, 300);
+        assertTrue(width > 0, "lap 1's time");
+        car.timeList.set(0, 1208);
+        assertEquals(width, blueWidth(530, 555, 80, 300), "12.08s is as wide as 12.80s");
         assertTrue(blueWidth(20, 45, 80, 300) > 0, "the running time");
 
         assertTrue(blueWidth(5, 25, 820, 900) > 0, "the lap counter");
