@@ -294,6 +294,7 @@ public abstract class Entities {
         this.r = r;
         this.dr = dr;
         this.drMax = drMax;
+        this.drMin = drMin;
         this.friction = friction;
         this.isMoveable = isMoveable;
         this.isPlayerControllable = isPlayerControllable;
@@ -378,9 +379,9 @@ public abstract class Entities {
         // A held key beats friction on its axis. Down wins over up, and right wins over left.
         // Friction only acts when neither key of an axis is held.
         if (this.move_down) {
-            this.dy = this.dy < this.dyMax + this.acceleration ? this.dy + this.acceleration : this.dyMax;
+            this.dy = this.dy < this.dyMax - this.acceleration ? this.dy + this.acceleration : this.dyMax;
         } else if (this.move_up) {
-            this.dy = this.dy > this.dyMin - this.acceleration ? this.dy - this.acceleration : this.dyMin;
+            this.dy = this.dy > this.dyMin + this.acceleration ? this.dy - this.acceleration : this.dyMin;
         } else if (this.dy > 0) {
             // Friction pulls velocity toward zero and stops at zero instead of reversing.
             this.dy = this.dy - this.friction < 0 ? 0 : this.dy - this.friction;
@@ -389,9 +390,9 @@ public abstract class Entities {
         }
 
         if (this.move_right) {
-            this.dx = this.dx < this.dxMax + this.acceleration ? this.dx + this.acceleration : this.dxMax;
+            this.dx = this.dx < this.dxMax - this.acceleration ? this.dx + this.acceleration : this.dxMax;
         } else if (this.move_left) {
-            this.dx = this.dx > this.dxMin - this.acceleration ? this.dx - this.acceleration : this.dxMin;
+            this.dx = this.dx > this.dxMin + this.acceleration ? this.dx - this.acceleration : this.dxMin;
         } else if (this.dx > 0) {
             this.dx = this.dx - this.friction < 0 ? 0 : this.dx - this.friction;
         } else {
@@ -401,7 +402,7 @@ public abstract class Entities {
         // Without spin, the entity faces its direction of travel. At a standstill 0/0 is NaN, so
         // the previous heading is kept.
         if (this.dr == 0) {
-            Double rotation = Math.atan(this.dy / this.dx) - (Math.PI / 2);
+            Double rotation = Math.atan(this.dy / this.dx) + (this.dx < 0 ? Math.PI : 0) - (Math.PI / 2);
             if (!rotation.isNaN()) {
                 this.r = rotation;
             }

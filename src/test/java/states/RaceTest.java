@@ -67,6 +67,14 @@ class RaceTest {
         tick(100);
         assertEquals(0, car.getDx());
         assertEquals(0, car.getDy(), "friction stops the car");
+
+        key(KeyEvent.VK_DOWN, true);
+        key(KeyEvent.VK_LEFT, true);
+        for (int i = 0; i < 70; i++) {
+            tick(1);
+            assertTrue(car.getDy() <= 5 && car.getDx() >= -5, "the speed stays within 5");
+        }
+        assertEquals(3 * Math.PI / 4, car.getR() + Math.PI / 2, 1e-9, "faces down-left, its travel");
     }
 
     @Test
