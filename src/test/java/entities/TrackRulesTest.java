@@ -242,17 +242,8 @@ class TrackRulesTest {
         return width(image, y, colour) >= 0;
     }
 
-    /** The width of the results row with its baseline at y in the colour, or -1 if it has none. */
+    /** The width of the results row with its baseline at y in the colour, negative if it has none. */
     private static int width(BufferedImage image, int y, Color colour) {
-        int min = 350, max = -1;
-        for (int row = y - 20; row < y; row++) {
-            for (int x = 50; x < 350; x++) {
-                if (image.getRGB(x, row) == colour.getRGB()) {
-                    min = Math.min(min, x);
-                    max = Math.max(max, x);
-                }
-            }
-        }
-        return max < 0 ? -1 : max - min;
+        return GameDriver.width(image, colour.getRGB(), y - 20, y, 50, 350);
     }
 }

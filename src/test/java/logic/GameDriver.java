@@ -106,6 +106,20 @@ public final class GameDriver {
         return image;
     }
 
+    /** The width of the pixels of the colour in a band of the image, negative if it holds none. */
+    public static int width(BufferedImage image, int rgb, int top, int bottom, int left, int right) {
+        int min = right, max = left;
+        for (int y = top; y < bottom; y++) {
+            for (int x = left; x < right; x++) {
+                if (image.getRGB(x, y) == rgb) {
+                    min = Math.min(min, x);
+                    max = Math.max(max, x);
+                }
+            }
+        }
+        return max - min;
+    }
+
     public static Car player() {
         return car(Game.playerCarId);
     }

@@ -200,16 +200,6 @@ class RaceTest {
 
     /** The width of the HUD-blue pixels in a band of the drawn screen. */
     private int blueWidth(int top, int bottom, int left, int right) {
-        BufferedImage image = render();
-        int min = right, max = left;
-        for (int y = top; y < bottom; y++) {
-            for (int x = left; x < right; x++) {
-                if (image.getRGB(x, y) == HUD_BLUE) {
-                    min = Math.min(min, x);
-                    max = Math.max(max, x);
-                }
-            }
-        }
-        return Math.max(0, max - min);
+        return Math.max(0, GameDriver.width(render(), HUD_BLUE, top, bottom, left, right));
     }
 }
