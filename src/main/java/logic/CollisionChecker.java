@@ -20,14 +20,14 @@ public class CollisionChecker {
         for (int i = 0; i < Game.currentMap.lines.size(); i++) {
             if (Game.currentMap.lines.get(i).getId() == id) {
                 for (int j = 0; j < Game.currentMap.lines.get(i).getPoints().size(); j++) {
-                    Point currentPoint = (Point) Game.currentMap.lines.get(i).getPoints().get(j);
+                    Point currentPoint = Game.currentMap.lines.get(i).getPoints().get(j);
                     if (Game.currentMap.lines.get(i).isHidden == true) {
                         continue;
                     } else if (j + 1 == Game.currentMap.lines.get(i).getPoints().size()) {
                         continue;
                     }
-                    Point nextPoint = (Point) Game.currentMap.lines.get(i).getPoints().get(j + 1);
-                    if (Utils.aabbContainsSegment((double) currentPoint.getX(), (double) currentPoint.getY(), (double) nextPoint.getX(), (double) nextPoint.getY(), x, y, x + w, y + h)) {
+                    Point nextPoint = Game.currentMap.lines.get(i).getPoints().get(j + 1);
+                    if (Utils.aabbContainsSegment(currentPoint.getX(), currentPoint.getY(), nextPoint.getX(), nextPoint.getY(), x, y, x + w, y + h)) {
                         return true;
                     }
                 }
@@ -44,12 +44,12 @@ public class CollisionChecker {
         for (int i = 0; i < Game.currentMap.lines.size(); i++) {
             if (Game.currentMap.lines.get(i).getId() == id) {
                 for (int j = 0; j < Game.currentMap.lines.get(i).getPoints().size(); j++) {
-                    Point currentPoint = (Point) Game.currentMap.lines.get(i).getPoints().get(j);
+                    Point currentPoint = Game.currentMap.lines.get(i).getPoints().get(j);
                     if (j + 1 == Game.currentMap.lines.get(i).getPoints().size()) {
                         continue;
                     }
-                    Point nextPoint = (Point) Game.currentMap.lines.get(i).getPoints().get(j + 1);
-                    if (Utils.aabbContainsSegment((double) currentPoint.getX(), (double) currentPoint.getY(), (double) nextPoint.getX(), (double) nextPoint.getY(), x, y, x + w, y + h)) {
+                    Point nextPoint = Game.currentMap.lines.get(i).getPoints().get(j + 1);
+                    if (Utils.aabbContainsSegment(currentPoint.getX(), currentPoint.getY(), nextPoint.getX(), nextPoint.getY(), x, y, x + w, y + h)) {
                         Game.currentMap.lines.get(i).isHidden = true;
                     }
                 }
@@ -100,12 +100,12 @@ public class CollisionChecker {
             if (Game.currentMap.lines.get(i).getId() == 4) {
                 checkPointIndex++;
                 for (int j = 0; j < Game.currentMap.lines.get(i).getPoints().size(); j++) {
-                    Point currentPoint = (Point) Game.currentMap.lines.get(i).getPoints().get(j);
+                    Point currentPoint = Game.currentMap.lines.get(i).getPoints().get(j);
                     if (j + 1 == Game.currentMap.lines.get(i).getPoints().size()) {
                         continue;
                     }
-                    Point nextPoint = (Point) Game.currentMap.lines.get(i).getPoints().get(j + 1);
-                    if (Utils.aabbContainsSegment((double) currentPoint.getX(), (double) currentPoint.getY(), (double) nextPoint.getX(), (double) nextPoint.getY(), x, y, x + w, y + h)) {
+                    Point nextPoint = Game.currentMap.lines.get(i).getPoints().get(j + 1);
+                    if (Utils.aabbContainsSegment(currentPoint.getX(), currentPoint.getY(), nextPoint.getX(), nextPoint.getY(), x, y, x + w, y + h)) {
                         return checkPointIndex;
                     }
                 }

@@ -15,7 +15,7 @@ public class PathFinder {
         Point point = new Point();
         for (int i = 0; i < Game.currentMap.lines.size(); i++) {
             if (Game.currentMap.lines.get(i).getId() == 3) {
-                point.setLocation(((Point) Game.currentMap.lines.get(i).getPoints().get(nodeIndex)).getX(), ((Point) Game.currentMap.lines.get(i).getPoints().get(nodeIndex)).getY());
+                point.setLocation(Game.currentMap.lines.get(i).getPoints().get(nodeIndex).getX(), Game.currentMap.lines.get(i).getPoints().get(nodeIndex).getY());
                 return point;
             }
         }
@@ -32,7 +32,7 @@ public class PathFinder {
         for (int i = 0; i < Game.currentMap.lines.size(); i++) {
             if (Game.currentMap.lines.get(i).getId() == id) {
                 for (int j = 0; j < Game.currentMap.lines.get(i).getPoints().size(); j++) {
-                    Point currentPoint = (Point) Game.currentMap.lines.get(i).getPoints().get(j);
+                    Point currentPoint = Game.currentMap.lines.get(i).getPoints().get(j);
                     double length = Math.sqrt(Math.pow((x - currentPoint.getX()), 2) + Math.pow((y - currentPoint.getY()), 2));
                     if (length < nearestPointDistance) {
                         nearestPoint = currentPoint;
@@ -55,7 +55,7 @@ public class PathFinder {
         for (int i = 0; i < Game.currentMap.lines.size(); i++) {
             if (Game.currentMap.lines.get(i).getId() == id) {
                 for (int j = 0; j < Game.currentMap.lines.get(i).getPoints().size(); j++) {
-                    Point currentPoint = (Point) Game.currentMap.lines.get(i).getPoints().get(j);
+                    Point currentPoint = Game.currentMap.lines.get(i).getPoints().get(j);
                     double length = Math.sqrt(Math.pow((x - currentPoint.getX()), 2) + Math.pow((y - currentPoint.getY()), 2));
                     if (length < nearestPointDistance) {
                         nearestPointDistance = length;
@@ -72,12 +72,12 @@ public class PathFinder {
         for (int i = 0; i < Game.currentMap.lines.size(); i++) {
             if (Game.currentMap.lines.get(i).getId() == id) {
                 for (int j = 0; j < Game.currentMap.lines.get(i).getPoints().size(); j++) {
-                    Point currentPoint = (Point) Game.currentMap.lines.get(i).getPoints().get(j);
+                    Point currentPoint = Game.currentMap.lines.get(i).getPoints().get(j);
                     if (j + 1 == Game.currentMap.lines.get(i).getPoints().size()) {
                         continue;
                     }
-                    Point nextPoint = (Point) Game.currentMap.lines.get(i).getPoints().get(j + 1);
-                    if (Utils.lineIntersect(x, y, x2, y2, (double) currentPoint.getX(), (double) currentPoint.getY(), (double) nextPoint.getX(), (double) nextPoint.getY())) {
+                    Point nextPoint = Game.currentMap.lines.get(i).getPoints().get(j + 1);
+                    if (Utils.lineIntersect(x, y, x2, y2, currentPoint.getX(), currentPoint.getY(), nextPoint.getX(), nextPoint.getY())) {
                         return true;
                     }
                 }
@@ -96,9 +96,9 @@ public class PathFinder {
         for (int i = 0; i < Game.currentMap.lines.size(); i++) {
             if (Game.currentMap.lines.get(i).getId() == id) {
                 if (checkPointIndex == currentNode) {
-                    Point currentPoint = (Point) Game.currentMap.lines.get(i).getPoints().get(0);
-                    Point nextPoint = (Point) Game.currentMap.lines.get(i).getPoints().get(1);
-                    point.setLocation((double) (currentPoint.getX() + nextPoint.getX()) / 2, (double) (currentPoint.getY() + nextPoint.getY()) / 2);
+                    Point currentPoint = Game.currentMap.lines.get(i).getPoints().get(0);
+                    Point nextPoint = Game.currentMap.lines.get(i).getPoints().get(1);
+                    point.setLocation((currentPoint.getX() + nextPoint.getX()) / 2, (currentPoint.getY() + nextPoint.getY()) / 2);
                     return point;
                 } else {
                     checkPointIndex++;

@@ -95,9 +95,9 @@ public class Race extends States {
 		ctx.scale(scaleX, scaleY);
 		// Scale first and then translate, so the camera offset is in map units. The undo below
 		// runs in reverse order, leaving later overlays in screen pixels.
-		ctx.translate((int)Math.round(translateX), (int)Math.round(translateY));
+		ctx.translate(Math.round(translateX), Math.round(translateY));
 			map.draw(ctx);			
-		ctx.translate((int)Math.round(-translateX), (int)Math.round(-translateY));
+		ctx.translate(Math.round(-translateX), Math.round(-translateY));
 		ctx.scale(1/scaleX, 1/scaleY);
 		
 		//Draw fade in/out transition
@@ -141,7 +141,7 @@ public class Race extends States {
 						totalTime += currentCar.timeList.get(j);
 					
 					scores.add(new ArrayList<Integer>());
-					scores.get(scores.size()-1).add((int) currentCar.getId());
+					scores.get(scores.size()-1).add(currentCar.getId());
 					scores.get(scores.size()-1).add(totalTime);
 				}
 			}

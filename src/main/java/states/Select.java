@@ -122,17 +122,17 @@ public class Select extends States {
 			Menu.backgroundMusic.start();
 		}
 		
-		List<?> listOfMaps = Utils.getFiles("files");
+		List<String> listOfMaps = Utils.getFiles("files");
 		String[] mapName;
 		for(int i=0;i<listOfMaps.size();i++){
 			// "map_oval.json" splits to "map_oval" and then to ["", "oval"], so index 1 is the
 			// name. A file without "map_" has no index 1.
-			mapName = listOfMaps.get(i).toString().split(".json")[0].split("map_");
+			mapName = listOfMaps.get(i).split(".json")[0].split("map_");
 			mapNames.add(mapName[1]);
 		}
 		
 		// Defaults to the first file, matching selectedMapIndex 0. Needs at least one map file.
-		Game.currentMapName = listOfMaps.get(0).toString().split(".json")[0].split("map_")[1];
+		Game.currentMapName = listOfMaps.get(0).split(".json")[0].split("map_")[1];
 	}
 
 	public void keyListener(KeyEvent e) {
