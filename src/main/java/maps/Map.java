@@ -77,7 +77,7 @@ public class Map {
 						Point currentPoint = lines.get(i).getPoints().get(j);
 						ctx.setFont(new Font("Consolas", Font.BOLD, 15));
 						int currentWritingY = -5;
-						String coordinateText = "" + ("{X: " + (int)currentPoint.getX() + ",Y: " + (int)currentPoint.getY() + "}");
+						String coordinateText = "{X: " + (int)currentPoint.getX() + ",Y: " + (int)currentPoint.getY() + "}";
 						ctx.drawString(coordinateText, (int)currentPoint.getX(), (int)currentPoint.getY()+(currentWritingY-15));
 					}
 					polyline.lineTo(lines.get(i).getPoints().get(j).getX(), lines.get(i).getPoints().get(j).getY());

@@ -34,10 +34,8 @@ public class MapsLoader {
 	private Map parseMap() {
 	    JsonElement jsonElement = new JsonParser().parse(encodedMaps);
 	    Gson gson = new Gson();
-	    Line[] lines = new Line[0];
-	    // The empty array only supplies Line[].class. Arrays.asList is fixed-size, so add or
-	    // remove on map.lines throws.
-	    lines = gson.fromJson(jsonElement, lines.getClass());
+	    // Arrays.asList is fixed-size, so add or remove on map.lines throws.
+	    Line[] lines = gson.fromJson(jsonElement, Line[].class);
 	    Map map = new Map();
 	    map.setLines(Arrays.asList(lines));
 	    return map;
