@@ -46,7 +46,7 @@ public class EventListener implements MouseListener, KeyListener, MouseMotionLis
     public void keyPressed(KeyEvent e) {
 		Game.currentState.keyListener(e);
 		
-		if (e.getKeyCode() < 255) {
+		if (e.getKeyCode() < Game.keyState.length) {
 			Game.keyState[e.getKeyCode()] = true;
 		}
         // M flips the mute flag and toggles playback. Menu, Help and Select share the menu music;
@@ -76,7 +76,7 @@ public class EventListener implements MouseListener, KeyListener, MouseMotionLis
     @Override
     public void keyReleased(KeyEvent e) {
 		// Clears the same slot set on press, with the same bound.
-		if (e.getKeyCode() < 255) {
+		if (e.getKeyCode() < Game.keyState.length) {
 			Game.keyState[e.getKeyCode()] = false;
 		}
     }

@@ -29,7 +29,7 @@ public class Game {
     public static String currentMapName = "";
     public static States currentState;
     /**
-     * Indexed by key code. The size matches the < 255 guards in EventListener.
+     * Indexed by key code. EventListener skips the codes that do not fit.
      */
     public static boolean[] keyState = new boolean[255];
     public static boolean displayRaceScore = false, muteMusic = false;

@@ -250,7 +250,7 @@ public class Race extends States {
 			case KeyEvent.VK_1: case KeyEvent.VK_2: case KeyEvent.VK_3: case KeyEvent.VK_4: case KeyEvent.VK_5: case KeyEvent.VK_6: case KeyEvent.VK_7: case KeyEvent.VK_8: case KeyEvent.VK_9:
 				// VK_1..VK_9 are codes 49..57, so '1' toggles index 0 and '9' toggles index 8.
 				// DEBUG_WHAT needs at least nine entries.
-				Game.DEBUG_WHAT[e.getKeyCode()-49] = !Game.DEBUG_WHAT[e.getKeyCode()-49];
+				Game.DEBUG_WHAT[e.getKeyCode()-KeyEvent.VK_1] = !Game.DEBUG_WHAT[e.getKeyCode()-KeyEvent.VK_1];
 				break;
 			case KeyEvent.VK_V:
 				Game.zoomScale-=0.4;
