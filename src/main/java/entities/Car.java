@@ -26,7 +26,7 @@ public class Car extends Entities {
 	protected int currentNodeTargetId = 0; // id of the node that will be targeted
 	protected int precision = 0; // the precision offset, like it the more little the more faster you go
 	protected int nodeJump = 1; // the nodeJump apply on the currentNodeTargetId each time the car is on a node and increment the id variable 
-	protected int playerId = 0; // id of the IA
+	protected int playerId = 0; // id of the AI
 	protected int hitBoxSize = 0; // hitbox of the car, used for the dodge detector, the bigger it is the farther the view distance
 	protected boolean isDead = false; // if the car is dead
 	protected int timeBeforeRespawn = 0; // the time it need before the respawn
@@ -172,7 +172,7 @@ public class Car extends Entities {
 			ctx.drawString("Invincible  : "+ this.isInvincibile, (int)this.x, (int)this.y+(currentWritingY -= 15));
 			ctx.drawString("isPlayer    : "+ this.isPlayerControllable, (int)this.x, (int)this.y+(currentWritingY -= 15));
 			ctx.drawString("isMoveable  : "+ this.isMoveable, (int)this.x, (int)this.y+(currentWritingY -= 15));
-			ctx.drawString("isAi        : "+ this.isIA, (int)this.x, (int)this.y+(currentWritingY -= 15));
+			ctx.drawString("isAi        : "+ this.isAI, (int)this.x, (int)this.y+(currentWritingY -= 15));
 			ctx.drawString("Movement    : ["+ this.move_left+","+this.move_up+","+this.move_down+","+this.move_right+"]", (int)this.x, (int)this.y+(currentWritingY -= 15));
 		}
 		if (Game.DEBUG_WHAT[1]) {
@@ -319,7 +319,7 @@ public class Car extends Entities {
 					this.lapCounter++; // add lap
 					this.currentCheckpoint = 1; // reset checkpoint counter
 					if (this.lapCounter == Game.totalRaceLap) { // if he finished all lap
-						this.isIA = true; // the car become an ai
+						this.isAI = true; // the car become an ai
 						this.won = true; // this car won
 						this.nodeJump = 1; // reset the node jump, if there are high jump on the car, it will interfie the back of the car on a jump
 						this.timeBeforeRespawn = 200; // duration of the victory particle effect
@@ -400,7 +400,7 @@ public class Car extends Entities {
 			this.currentNodeTargetId = PathFinder.getNearestNodeIndex(this.x, this.y, 3);
 		
 		// if car must dodge walls
-		if (this.isIA) {
+		if (this.isAI) {
 			// reset move attributes
 			this.move_down = false;
 			this.move_left = false;
@@ -422,7 +422,7 @@ public class Car extends Entities {
 			
 			// if no direction is needed
 			if (!this.move_down && !this.move_left && !this.move_right && !this.move_up) {
-				// increase this ia next node reference
+				// increase this AI next node reference
 				for (int i = 0; i < 3; i++) {
 					if (Math.random() > 0.7)
 						break;

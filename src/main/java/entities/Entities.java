@@ -24,7 +24,7 @@ public abstract class Entities {
     protected double x, y;
     protected double dxModifier, dyModifier, frictionModifier;
     protected boolean isPlayerControllable;
-    protected boolean isIA, isMoveable, ignoreFriction, cameraAttached;
+    protected boolean isAI, isMoveable, ignoreFriction, cameraAttached;
     protected boolean move_up, move_down, move_left, move_right;
     protected boolean isInvincibile;
     protected Color color;
@@ -137,7 +137,7 @@ public abstract class Entities {
     }
 
     public void setAI(boolean isAI) {
-        this.isIA = isAI;
+        this.isAI = isAI;
     }
 
     public void setCameraAttached(boolean cameraAttached) {
@@ -233,7 +233,7 @@ public abstract class Entities {
     }
 
     public boolean isAI() {
-        return isIA;
+        return isAI;
     }
 
     public void setMoveable(boolean moveable) {
