@@ -4,10 +4,12 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import entities.Car;
 import entities.Entities;
@@ -99,10 +101,17 @@ public final class GameDriver {
         return tickUntil(Race.class);
     }
 
-    /** Draws the current state as the paint thread does, into a new window-sized image. */
+    /**
+     * Draws the current state into a new window-sized image on the event thread, as the paint
+     * thread does, so it never draws at the same time as the shown window.
+     */
     public static BufferedImage render() {
         BufferedImage image = new BufferedImage(Game.getW(), Game.getH(), BufferedImage.TYPE_INT_RGB);
-        Game.currentState.draw(image.createGraphics());
+        try {
+            SwingUtilities.invokeAndWait(() -> Game.currentState.draw(image.createGraphics()));
+        } catch (InterruptedException | InvocationTargetException e) {
+            throw new IllegalStateException(e);
+        }
         return image;
     }
 
