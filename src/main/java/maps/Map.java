@@ -102,14 +102,14 @@ public class Map {
 	private void addCar(int x, int y) {
 		// Grid slot from racer index: column i%4 gives an x offset of 100*(col-1.75), that is
 		// -175, -75, 25 or 125; row offset is 40*i. For example, index 5 gets x-75 and y+200.
-		Car playerCar = new Car((int) (x+(100.0*((Game.selectedCar%4)-1.75))), y+(Game.selectedCar*40), 0, Game.playerColors[Game.selectedCar%8]);
+		Car playerCar = new Car((int) (x+(100.0*((Game.selectedCar%4)-1.75))), y+(Game.selectedCar*40), 0, Game.playerColors[Game.selectedCar%Game.playerColors.length]);
 		playerCar.setPlayerControllable(true);
 		playerCar.attachCamera();
 		Game.playerCarId = playerCar.getId();
 		entities.add(playerCar);
 		for (int i = 0; i < Game.racerNumber; i++) {
 			if(i != Game.selectedCar) {
-				Car car = new Car((int) (x+(100.0*((i%4)-1.75))), y+(i*40), 0, Game.playerColors[i%8]);
+				Car car = new Car((int) (x+(100.0*((i%4)-1.75))), y+(i*40), 0, Game.playerColors[i%Game.playerColors.length]);
 				car.setAI(true);
 				entities.add(car);
 				if(Game.multiplayer) {
